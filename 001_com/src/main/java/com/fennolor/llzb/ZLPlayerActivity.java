@@ -133,6 +133,9 @@ public class ZLPlayerActivity extends UnityPlayerActivity {
         String appKey ="207";
         String urlAddress ="https://collector.example/clientBiLog?";
         String fixedIpAddress = "http://203.0.113.10/clientBiLog?";
+        // unisdk.ini may point the BI log elsewhere; the addresses above are the defaults.
+        urlAddress = configJson.optString("bilogUrlAddress", urlAddress);
+        fixedIpAddress = configJson.optString("bilogFixedIpAddress", fixedIpAddress);
         NXBiLogUtil.bilogInit(getApplicationContext(),urlAddress,fixedIpAddress,appKey );
     }
 

@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
+import org.apache.commons.codec.binary.Hex;
+
 public class SystemUtil {
 	public static final String 					TAG = SystemUtil.class.getSimpleName();
 	private static final String KEY				= ".zldeviceid_20161206";

@@ -1,0 +1,29 @@
+package com.fennolor.unisdk;
+
+import com.fennolor.sdk.core.open.SDKBase;
+import com.fennolor.sdk.core.open.SDKInterface;
+import com.fennolor.sdk.core.param.Param;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ActionGetAppId implements ActionImplement
+{
+	@Override
+	public String onAction(final SDKBase sdkBase,
+						   Map<String, Param> initConfig,
+						   Map<String, Param> loginConfig,
+						   Map<String, Param> payConfig,
+						   final String actionName,
+						   final HashMap<String, String> params,
+						   final SDKInterface.CustomActionCallBack customActionCallback)
+	{
+		return sdkBase.getChannelAppid();
+	}
+
+	@Override
+	public String getActionName()
+	{
+		return "getAppId";
+	}
+}

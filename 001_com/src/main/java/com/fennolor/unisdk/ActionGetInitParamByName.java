@@ -1,0 +1,31 @@
+package com.fennolor.unisdk;
+
+import com.fennolor.sdk.core.open.SDKBase;
+import com.fennolor.sdk.core.open.SDKInterface;
+import com.fennolor.sdk.core.param.Param;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ActionGetInitParamByName implements ActionImplement
+{
+	@Override
+	public String onAction(final SDKBase sdkBase,
+						   Map<String, Param> initConfig,
+						   Map<String, Param> loginConfig,
+						   Map<String, Param> payConfig,
+						   final String actionName,
+						   final HashMap<String, String> params,
+						   final SDKInterface.CustomActionCallBack customActionCallback)
+	{
+		// An unknown name answers "".
+		Param param = initConfig.get(params.get("name"));
+		return param == null ? "" : param.getStringValue();
+	}
+
+	@Override
+	public String getActionName()
+	{
+		return "getInitParamByName";
+	}
+}

@@ -1,0 +1,37 @@
+package com.fennolor.unisdk;
+
+import com.fennolor.sdk.core.open.SDKBase;
+import com.fennolor.sdk.core.open.SDKInterface;
+import com.fennolor.sdk.core.param.Param;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ActionReInit implements ActionImplement
+{
+	@Override
+	public String onAction(final SDKBase sdkBase,
+						   Map<String, Param> initConfig,
+						   Map<String, Param> loginConfig,
+						   Map<String, Param> payConfig,
+						   final String actionName,
+						   final HashMap<String, String> params,
+						   final SDKInterface.CustomActionCallBack customActionCallback)
+	{
+		// Init runs on the UI thread, as it does from the activity's start.
+		SDKBase.getActivity().runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run() {
+				sdkBase.init();
+			}
+		});
+		return "";
+	}
+
+	@Override
+	public String getActionName()
+	{
+		return "reInit";
+	}
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the UC game SDK (sign-in and billing service), which can't be had here: the
+ * game's parameters handed to initSdk.
+ */
+package cn.uc.gamesdk.open;
+
+public class GameParamInfo {
+    private int gameId;
+    private boolean enablePayHistory;
+    private boolean enableUserChange;
+    private UCOrientation orientation;
+
+    public void setGameId(int gameId) {
+        this.gameId = gameId;
+    }
+
+    public void setEnablePayHistory(boolean enablePayHistory) {
+        this.enablePayHistory = enablePayHistory;
+    }
+
+    public void setEnableUserChange(boolean enableUserChange) {
+        this.enableUserChange = enableUserChange;
+    }
+
+    public void setOrientation(UCOrientation orientation) {
+        this.orientation = orientation;
+    }
+
+    @Override
+    public String toString() {
+        return "gameId=" + gameId + ", enablePayHistory=" + enablePayHistory
+                + ", enableUserChange=" + enableUserChange + ", orientation=" + orientation;
+    }
+}

@@ -12,13 +12,13 @@ import org.json.JSONObject;
 public class ActionGetLoginExt implements ActionImplement
 {
 	@Override
-	public String onAction(final SDKBase sdkBase,
+	public String onAction(SDKBase sdkBase,
 						   Map<String, Param> initConfig,
 						   Map<String, Param> loginConfig,
 						   Map<String, Param> payConfig,
-						   final String actionName,
-						   final HashMap<String, String> params,
-						   final SDKInterface.CustomActionCallBack customActionCallback)
+						   String actionName,
+						   HashMap<String, String> params,
+						   SDKInterface.CustomActionCallBack customActionCallback)
 	{
 		// The login config as one JSON object of name to value.
 		HashMap<String, String> loginExt = new HashMap<String, String>();

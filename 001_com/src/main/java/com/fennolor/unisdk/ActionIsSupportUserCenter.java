@@ -10,13 +10,13 @@ import java.util.Map;
 public class ActionIsSupportUserCenter implements ActionImplement
 {
 	@Override
-	public String onAction(final SDKBase sdkBase,
+	public String onAction(SDKBase sdkBase,
 						   Map<String, Param> initConfig,
 						   Map<String, Param> loginConfig,
 						   Map<String, Param> payConfig,
-						   final String actionName,
-						   final HashMap<String, String> params,
-						   final SDKInterface.CustomActionCallBack customActionCallback)
+						   String actionName,
+						   HashMap<String, String> params,
+						   SDKInterface.CustomActionCallBack customActionCallback)
 	{
 		return String.valueOf(sdkBase.isSupportUserCenter());
 	}

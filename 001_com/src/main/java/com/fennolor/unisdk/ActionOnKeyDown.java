@@ -12,12 +12,12 @@ import java.util.Map;
 public class ActionOnKeyDown implements ActionImplement
 {
 	@Override
-	public String onAction(final SDKBase sdkBase,
+	public String onAction(SDKBase sdkBase,
 						   Map<String, Param> initConfig,
 						   Map<String, Param> loginConfig,
 						   Map<String, Param> payConfig,
 						   final String actionName,
-						   final HashMap<String, String> params,
+						   HashMap<String, String> params,
 						   final SDKInterface.CustomActionCallBack customActionCallback)
 	{
 		// Answers whether the channel consumed the key. The channel's completion, such as the

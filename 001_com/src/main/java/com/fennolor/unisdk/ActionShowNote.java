@@ -12,13 +12,13 @@ import java.util.Map;
 public class ActionShowNote implements ActionImplement
 {
 	@Override
-	public String onAction(final SDKBase sdkBase,
+	public String onAction(SDKBase sdkBase,
 						   Map<String, Param> initConfig,
 						   Map<String, Param> loginConfig,
 						   Map<String, Param> payConfig,
-						   final String actionName,
+						   String actionName,
 						   final HashMap<String, String> params,
-						   final SDKInterface.CustomActionCallBack customActionCallback)
+						   SDKInterface.CustomActionCallBack customActionCallback)
 	{
 		SDKBase.getActivity().runOnUiThread(new Runnable()
 		{

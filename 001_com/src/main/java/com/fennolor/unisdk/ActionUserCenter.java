@@ -14,9 +14,9 @@ public class ActionUserCenter implements ActionImplement
 						   Map<String, Param> initConfig,
 						   Map<String, Param> loginConfig,
 						   Map<String, Param> payConfig,
-						   final String actionName,
-						   final HashMap<String, String> params,
-						   final SDKInterface.CustomActionCallBack customActionCallback)
+						   String actionName,
+						   HashMap<String, String> params,
+						   SDKInterface.CustomActionCallBack customActionCallback)
 	{
 		SDKBase.getActivity().runOnUiThread(new Runnable()
 		{

@@ -58,6 +58,8 @@ public class ZLPlayerActivityTest {
         List<String> results = new ArrayList<>();
         SDKBase.getInstance(RuntimeEnvironment.getApplication())
                 .setResultCallBack((event, ok, msg) -> results.add(event + ok));
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> passedOn.add(ex));
         ZLPlayerActivity activity = StartExample.launch().get();
 
         assertEquals("[inittrue]", results.toString());
@@ -65,6 +67,9 @@ public class ZLPlayerActivityTest {
         assertEquals(activity, SDKBase.getActivity());
         assertNotNull(activity.main);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ZLPlayerActivity.UncaughtExceptionHandler);
+        Throwable crash = new IllegalStateException("crash");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertEquals(List.of(crash), passedOn);
         assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
         assertNotNull(UploadLog.getContext());
         assertTrue(logged("UploadLog", "logUrl1:http://127.0.0.1:18080/"));

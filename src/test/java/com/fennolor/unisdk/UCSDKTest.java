@@ -105,6 +105,9 @@ public class UCSDKTest {
         UCGameSdk.defaultSdk().setNextAnswer(-600);
         sdk.doLogin();
         assertEquals(1, results.size());
+        UCGameSdk.defaultSdk().setNextAnswer(-1);
+        sdk.doLogin();
+        assertEquals("login false login", results.get(1));
     }
 
     @Test

@@ -55,6 +55,7 @@ public class UnisdkActionsTest {
     @Test
     public void submitUserInfoKeepsTheRoleForPayment() throws Exception {
         assertEquals("", action("submitUserInfo", "level", "9", "roleId", "r42", "roleName", "Bo", "zoneId", "3", "zoneName", "S3"));
+        assertEquals("", action("submitUserInfo", "level", "9", "roleId", "r43", "roleName", "Cy"));
         sdk.doPay(new OrderParams("{\"price\":100,\"ext\":\"{\\\"NotifyUrl\\\":\\\"http://localhost/n\\\"}\"}"));
         assertTrue(results.toString(), results.get(0).contains("roleId=r42, roleName=Bo"));
     }

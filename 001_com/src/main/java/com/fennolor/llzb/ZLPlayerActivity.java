@@ -97,7 +97,7 @@ public class ZLPlayerActivity extends UnityPlayerActivity {
         // all consume events while this is false.
         bEnableInput = false;
         super.onCreate(bundle);
-        // Replaces the default handler for every thread in the process.
+        // Becomes the default handler for every thread in the process, passing on to the one before.
         Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler(this));
         GCloudVoiceEngine.getInstance().init(getApplicationContext(),this);
         // Starts empty, so a missing or malformed unisdk.ini leaves the unisdk flag false.
@@ -342,10 +342,12 @@ public class ZLPlayerActivity extends UnityPlayerActivity {
 
 
     /**
-     * Only prints the throwable. It does not pass it on to the previous default handler.
+     * Prints the throwable, then passes it on to the default handler that was set before this one,
+     * such as the crash reporter's.
      */
     public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
         private Context con_;
+        private Thread.UncaughtExceptionHandler previous_ = Thread.getDefaultUncaughtExceptionHandler();
 
         public UncaughtExceptionHandler(Context con)
         {
@@ -356,7 +358,9 @@ public class ZLPlayerActivity extends UnityPlayerActivity {
         {
             ex.printStackTrace();
             System.out.println("Exception caught by ZLPlayerActivity");
-
+            if (previous_ != null) {
+                previous_.uncaughtException(thread, ex);
+            }
         }
     }
 

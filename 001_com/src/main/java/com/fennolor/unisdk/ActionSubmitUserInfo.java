@@ -34,9 +34,14 @@ public class ActionSubmitUserInfo implements   ActionImplement
 				userInfo.setLv(params.get("level"));
 				userInfo.setRoleId(params.get("roleId"));
 				userInfo.setRoleName(params.get("roleName"));
-				// zoneId must be a decimal integer string. Integer.parseInt throws on null or
-				// non-numeric input, and that throw happens on the UI thread.
-				userInfo.setZoneId(Integer.parseInt(params.get("zoneId")));
+				// zoneId must be a decimal integer string. On null or non-numeric input the role
+				// is not submitted.
+				try {
+					userInfo.setZoneId(Integer.parseInt(params.get("zoneId")));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					return;
+				}
                 userInfo.setZoneName(params.get("zoneName"));
                 System.out.print("level:"+params.get("level")+",roleId:"+params.get("roleId")+",roleName:"+params.get("roleName")+",zoneId:"+params.get("zoneId")+",zoneName:"+params.get("zoneName"));
 				//提交角色的个人信息

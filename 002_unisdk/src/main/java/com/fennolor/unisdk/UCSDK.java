@@ -181,7 +181,7 @@ public final class UCSDK extends SDKBase {
 			case -600:
 				break;
 			default:
-				logoutFailed(msg);
+				loginFailed(msg);
 				break;
 			}
 		}

@@ -60,7 +60,7 @@ public class MsgOperationTest {
         batch(queue, "a");
         batch(queue, "b");
         MsgInfo oldest = queue.getMsgInfo();
-        queue.deleteSendedMsg(new MsgInfo(1, ""));
+        queue.deleteSendedMsg(new MsgInfo(1, "b1\r\nb2\r\nb3\r\nb4"));
         assertEquals(0, queue.getMsgInfo().getMsgKey());
         queue.deleteSendedMsg(oldest);
         assertNull(queue.getMsgInfo());

@@ -139,6 +139,7 @@ public class MsgOperation
 			
 			Editor editor = mPreferencesInfo.edit();
 			editor.putString(key, curInfo.toString());
+			editor.putString(LOG_UPLOAD_KEY+header, cacheList.get(header).toString());
 			editor.putInt(HEADER_KEY, header);
 			editor.putInt(TAILER_KEY, tailer);
 			editor.commit();
@@ -202,6 +203,11 @@ public class MsgOperation
 		{
 			int deleteKey = msgInfo.getMsgKey();
 			StringBuilder info = cacheList.get(deleteKey);
+			// A slot that the buffer has wrapped onto since it was fetched holds newer lines, which stay.
+			if (!info.toString().equals(msgInfo.getMsgVal()))
+			{
+				return;
+			}
 			info.delete(0, info.length());
 			// Only deleting the tailer slot moves tailer. It then skips slots already emptied out
 			// of order and stops at header.

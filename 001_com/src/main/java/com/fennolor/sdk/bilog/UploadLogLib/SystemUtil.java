@@ -252,10 +252,11 @@ public class SystemUtil {
 	private static String getMacFromAddress() {
 		String macSerial = "";
 		String str = "";
+		Process pp = null;
 		try {
 			// Only the first line of the command's output is used, with whitespace trimmed. Any
 			// failure leaves "".
-			Process pp = Runtime.getRuntime().exec(
+			pp = Runtime.getRuntime().exec(
 					"cat /sys/class/net/wlan0/address ");
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
@@ -270,6 +271,11 @@ public class SystemUtil {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Log.e(TAG, "SystemUtil:" + ex.getMessage());
+		} finally {
+			// Ends the process and closes its streams.
+			if (pp != null) {
+				pp.destroy();
+			}
 		}
 		return macSerial;
 	}

@@ -57,7 +57,7 @@ public class UploadLog {
 	 */
 	public boolean init(Context inCon,String gameId,String URL1,String URL2) {
 		boolean isTrue = false;
-		if (inCon == null || URL1 == null
+		if (inCon == null || gameId == null || URL1 == null
 				|| "".equals(URL1) || URL2 == null
 				|| "".equals(URL2)) {
 			Log.e(TAG, "初始化错误！");

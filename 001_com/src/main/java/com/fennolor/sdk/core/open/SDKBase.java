@@ -157,6 +157,10 @@ public abstract class SDKBase implements SDKInterface {
 		result(EVENT_LOGIN, true, _msg);
 	}
 
+	protected void loginFailed(String _msg) {
+		result(EVENT_LOGIN, false, _msg);
+	}
+
 	protected void logoutSucceed() {
 		result(EVENT_LOGOUT, true, "");
 	}

@@ -157,6 +157,11 @@ public class LogoManager {
 		}
 
 		Drawable bkDrawable = new BitmapDrawable(activity.getResources(), BitmapFactory.decodeStream(inputStream));
+		try {
+			inputStream.close();
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
 		ImageView imageView = new ImageView(activity);
 		imageView.setBackgroundColor(backgroundColor);
 		imageView.setImageDrawable(bkDrawable);

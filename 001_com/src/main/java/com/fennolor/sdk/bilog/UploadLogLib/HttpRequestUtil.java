@@ -48,7 +48,7 @@ public class HttpRequestUtil
 		@Override
 		public void run() 
 		{
-			if (this.httpType == true)
+			if (this.httpType)
 				sendHttpGetMsg(this.url, this.msgInfo, this.responseListener);
 			else
 				sendHttpPostMsg(this.url, this.msgInfo, this.responseListener);
@@ -167,8 +167,7 @@ public class HttpRequestUtil
 		HttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params, 6000);
 		HttpConnectionParams.setSoTimeout(params, 6000);
-		DefaultHttpClient defaultHttpClient = new DefaultHttpClient(params);
-		return defaultHttpClient;
+		return new DefaultHttpClient(params);
 	}
 	
 	/**

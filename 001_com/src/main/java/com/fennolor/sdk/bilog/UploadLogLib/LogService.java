@@ -35,10 +35,7 @@ public class LogService extends Service
 	@Override
 	public IBinder onBind(Intent intent) 
 	{
-		IBinder iBinder = null;
-		if (null == iBinder)
-			iBinder = new ZlBinder();		
-		return iBinder;
+		return new ZlBinder();
 	}
 	
 	@Override

@@ -68,15 +68,15 @@ public class SystemUtil {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager
 				.getRunningAppProcesses();
-		// Only an exact match with this importance counts, so a process at any other importance
-		// level reports false.
-		int foregroundImportance = 100;//RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 		// The system may return null here instead of an empty list.
 		if (appProcesses == null) {
 			return false;
 		}
+		// Only an exact match with this importance counts, so a process at any other importance
+		// level reports false.
 		for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
-			if (appProcess.processName.equals(context.getPackageName()) && appProcess.importance == foregroundImportance) {
+			if (appProcess.processName.equals(context.getPackageName())
+					&& appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 				return true;
 			}
 		}
@@ -451,7 +451,6 @@ public class SystemUtil {
 	}
 	
 	private static String getRandom16Str(int length) {
-		String val = "";
 		// The alphabet has 15 characters, so each position takes one of 15 values.
 		String str = "abcde0123456789";
 		Random random = new Random();
@@ -460,7 +459,6 @@ public class SystemUtil {
 			int number = random.nextInt(str.length());
 			sb.append(str.charAt(number));
 		}
-		val = sb.toString();
-		return val;
+		return sb.toString();
 	}
 }

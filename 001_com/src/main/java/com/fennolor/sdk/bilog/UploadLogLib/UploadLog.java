@@ -56,14 +56,13 @@ public class UploadLog {
 	 * URL1、URL2 为日志上报的主备地址
 	 */
 	public boolean init(Context inCon,String gameId,String URL1,String URL2) {
-		boolean isTrue = false;
 		if (inCon == null || gameId == null || URL1 == null
 				|| "".equals(URL1) || URL2 == null
 				|| "".equals(URL2)) {
 			Log.e(TAG, "初始化错误！");
-			return isTrue;
+			return false;
 		} else if (mContext != null) {
-			return isTrue;
+			return false;
 		}
 		
 		mContext = inCon;
@@ -71,11 +70,11 @@ public class UploadLog {
 		if(sharedPref == null) {
 			mContext = null;
 			Log.e(TAG, "初始化错误！");
-			return isTrue;
+			return false;
 		}
-		url1 = new String(URL1);
-		url2 = new String(URL2);
-		this.gameId = new String(gameId);
+		url1 = URL1;
+		url2 = URL2;
+		this.gameId = gameId;
 		devModel = SystemUtil.getDeviceModel();
 		devSystem = SystemUtil.getDeviceSystem();
 		
@@ -97,8 +96,7 @@ public class UploadLog {
 		Log.i(TAG, "deviceId:" + deviceId);
 		Log.i(TAG, "macAddrr:" + macAddrr);
 		Log.i(TAG, "init succeed !");
-		isTrue = true;
-		return isTrue;
+		return true;
 	}
 
 	public int getScreenWidth() {
@@ -238,7 +236,7 @@ public class UploadLog {
    	 	intent = new Intent(mContext,LogService.class);
    	 	// mServ is set asynchronously in onServiceConnected. Until then the screen receiver
    	 	// ignores every broadcast.
-   	 	mContext.bindService(intent, mConn, mContext.BIND_AUTO_CREATE);
+   	 	mContext.bindService(intent, mConn, Context.BIND_AUTO_CREATE);
 		startScreenBroadcastReceiver();
 	}
 

@@ -271,7 +271,6 @@ public class ZLPlayerActivity extends UnityPlayerActivity {
         if(!bEnableInput)return true;
         Log.d("ZLPlayerActivity","bEnableInput == true!");
 
-        boolean result;
         Log.i("ZLPlayerActivity", "super.onKeyDown end");
 
         // The SDK gets the back key first, and the exit dialog appears only when the SDK does not
@@ -288,8 +287,7 @@ public class ZLPlayerActivity extends UnityPlayerActivity {
             }
         }
         Log.i("ZLPlayerActivity", "return super.onKeyDown");
-        result = super.onKeyDown(keyCode, event);
-        return result;
+        return super.onKeyDown(keyCode, event);
     }
 
     public boolean onTouchEvent(MotionEvent event)

@@ -62,7 +62,7 @@ public final class UCSDK extends SDKBase {
 	public String getChannelAppid() {
 		// Relies on the init config holding "uc_gameId", which UCConfigReader puts once it reads
 		// init params.
-		Param param = (Param) getInitConfig().get("uc_gameId");
+		Param param = getInitConfig().get("uc_gameId");
 
 		return param.getStringValue();
 	}
@@ -93,7 +93,7 @@ public final class UCSDK extends SDKBase {
 		gpi.setOrientation(UCOrientation.LANDSCAPE);
 		UCLogLevel loglevel = UCLogLevel.ERROR;
 		// DEBUG_MODEL both raises the log level and is passed on as the SDK debug flag.
-		if(UCConfigReader.DEBUG_MODEL==true)
+		if(UCConfigReader.DEBUG_MODEL)
 			loglevel = UCLogLevel.DEBUG;
 		try {
 			// Exceptions thrown here are reported as init failure at once. Otherwise the outcome
